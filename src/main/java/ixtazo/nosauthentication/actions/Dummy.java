@@ -1,0 +1,6 @@
+package ixtazo.nosauthentication.actions;
+
+// Placeholder class for this package.
+class Dummy
+{
+}
