@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,12 +41,30 @@ public class LdapActionsTest {
 
     private static InMemoryDirectoryServer server;
     private static String url;
+    private static final AtomicInteger openConnections = new AtomicInteger();
 
     @BeforeClass
     public static void startDirectory() throws Exception {
         InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
         config.setListenerConfigs(
                 InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getByName("127.0.0.1"), 0, null));
+        config.setAccessLogHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                if (record.getMessage().contains("] CONNECT "))
+                    openConnections.incrementAndGet();
+                else if (record.getMessage().contains("] DISCONNECT "))
+                    openConnections.decrementAndGet();
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
         server = new InMemoryDirectoryServer(config);
         server.importFromLDIF(true, "stubs/directory.ldif");
         server.startListening();
@@ -53,6 +74,12 @@ public class LdapActionsTest {
     @AfterClass
     public static void stopDirectory() {
         server.shutDown(true);
+    }
+
+    private static void assertNoConnectionLeftOpen() throws InterruptedException {
+        for (int i = 0; i < 100 && openConnections.get() > 0; i++)
+            Thread.sleep(20);
+        assertEquals(0, openConnections.get());
     }
 
     private static List<String> paths(RLNodeRecordList nodes) {
@@ -79,6 +106,7 @@ public class LdapActionsTest {
 
         assertEquals("Invalid login.", ActLDAP_ValidateLogin.mosLDAP_ValidateLogin(url, "", PASSWORD).outParamErrorMessage);
         assertEquals("Invalid login.", ActLDAP_ValidateLogin.mosLDAP_ValidateLogin(url, JDOE, "").outParamErrorMessage);
+        assertNoConnectionLeftOpen();
     }
 
     @Test
@@ -95,6 +123,7 @@ public class LdapActionsTest {
                 .mosLDAP_ValidateLogin_WithAuthenticationType(url, "", PASSWORD, "");
         assertFalse(empty.outParamOk);
         assertEquals("Invalid login.", empty.outParamErrorMessage);
+        assertNoConnectionLeftOpen();
     }
 
     @Test

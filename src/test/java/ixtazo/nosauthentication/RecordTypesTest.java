@@ -11,6 +11,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.sql.Types;
+import java.util.HashSet;
+import java.util.List;
 
 import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetMetaDataImpl;
@@ -25,6 +27,7 @@ import ixtazo.hubedition.runtimeplatform.VarValue;
 import ixtazo.hubedition.util.OSResultSet;
 import ixtazo.hubedition.util.TypeInformation;
 import ixtazo.nosauthentication.recordlists.RLNodeRecordList;
+import ixtazo.nosauthentication.records.RCGroupRecord;
 import ixtazo.nosauthentication.records.RCNodeRecord;
 import ixtazo.nosauthentication.records.RCPropertyRecord;
 import ixtazo.nosauthentication.structures.STPropertyStructure;
@@ -71,6 +74,17 @@ public class RecordTypesTest {
         copy.ssSTProperty.ssMoreValues = false;
         assertNotEquals(original, copy);
         assertTrue(original.ssSTProperty.ssMoreValues);
+    }
+
+    @Test
+    public void equalRecordsHashAlike() {
+        RCGroupRecord group = new RCGroupRecord();
+        group.ssSTGroup.ssName = "Admins";
+        RCGroupRecord sameGroup = new RCGroupRecord();
+        sameGroup.ssSTGroup.ssName = "Admins";
+        assertTrue(new HashSet<>(List.of(group)).contains(sameGroup));
+        assertTrue(new HashSet<>(List.of(node("ou=People"))).contains(node("ou=People")));
+        assertTrue(new HashSet<>(List.of(property("cn", "Doe", false))).contains(property("cn", "Doe", false)));
     }
 
     @Test

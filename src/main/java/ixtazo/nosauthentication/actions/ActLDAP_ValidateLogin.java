@@ -21,7 +21,7 @@ public class ActLDAP_ValidateLogin
 		
         try {
             // Opening the context performs the bind, so success here is the credential check.
-            new LdapConnection(new LdapUrl(inParamLDAPUrl), inParamUserName, inParamPassword);
+            new LdapConnection(new LdapUrl(inParamLDAPUrl), inParamUserName, inParamPassword).close();
         	rec.outParamOk = true;
 
         } catch (NamingException e) {

@@ -23,7 +23,7 @@ public class ActLDAP_ValidateLogin_WithAuthenticationType
         try {
             // The bind happens inside the constructor. Only NamingException counts as a failed
             // login, and a malformed URL throws URISyntaxException out of this method.
-            new LdapConnection(new LdapUrl(inParamLDAPUrl), inParamUserName, inParamPassword);
+            new LdapConnection(new LdapUrl(inParamLDAPUrl), inParamUserName, inParamPassword).close();
         	rec.outParamOk = true;
         } catch (NamingException e) {
             rec.outParamOk = false;

@@ -125,9 +125,9 @@ public class RCGroupRecord implements Serializable, Cloneable, ITypedRecord<RCGr
 	@Override
 	public int hashCode()
 	{
-		// Starts from Object's identity hash; a null ssSTGroup leaves that value as is, since the
-		// NullPointerException is swallowed.
-		int hashcode = super.hashCode();
+		// Starts from 0, so equal records hash alike; a null ssSTGroup leaves that value as is,
+		// since the NullPointerException is swallowed.
+		int hashcode = 0;
 		{
 			try
 			{

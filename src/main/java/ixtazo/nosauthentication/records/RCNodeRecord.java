@@ -124,9 +124,9 @@ public class RCNodeRecord implements Serializable, Cloneable, ITypedRecord<RCNod
 	@Override
 	public int hashCode()
 	{
-		// Begins with Object's identity hash; a null ssSTNode leaves it unchanged because the
-		// NullPointerException is swallowed.
-		int hashcode = super.hashCode();
+		// Begins with 0, so equal records hash alike; a null ssSTNode leaves it unchanged because
+		// the NullPointerException is swallowed.
+		int hashcode = 0;
 		{
 			try
 			{

@@ -125,9 +125,9 @@ public class RCPropertyRecord implements Serializable, Cloneable, ITypedRecord<R
 	@Override
 	public int hashCode()
 	{
-		// Starts from Object's identity hash; a null ssSTProperty leaves it unchanged, as the
-		// NullPointerException is swallowed.
-		int hashcode = super.hashCode();
+		// Starts from 0, so equal records hash alike; a null ssSTProperty leaves it unchanged, as
+		// the NullPointerException is swallowed.
+		int hashcode = 0;
 		{
 			try
 			{

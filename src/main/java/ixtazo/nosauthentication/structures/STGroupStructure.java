@@ -103,7 +103,7 @@ public final class STGroupStructure
     {
         try
         {
-            return super.hashCode() ^  ssName.hashCode() ;
+            return ssName.hashCode() ;
         } catch (NullPointerException npe)
         {
             // A null ssName falls back to the identity hash alone.

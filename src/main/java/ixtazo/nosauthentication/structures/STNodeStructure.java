@@ -103,7 +103,7 @@ public final class STNodeStructure
     {
         try
         {
-            return super.hashCode() ^  ssPath.hashCode() ;
+            return ssPath.hashCode() ;
         } catch (NullPointerException npe)
         {
             // A null ssPath falls back to the identity hash alone.

@@ -115,7 +115,7 @@ public final class STPropertyStructure
     {
         try
         {
-            return super.hashCode() ^  ssName.hashCode() ^  ssValue.hashCode() ;
+            return ssName.hashCode() ^  ssValue.hashCode() ;
         } catch (NullPointerException npe)
         {
             // MoreValues is not part of the hash. A null text field falls back to the identity
