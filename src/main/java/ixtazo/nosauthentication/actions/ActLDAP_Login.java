@@ -4,7 +4,6 @@ import ixtazo.hubedition.runtimeplatform.AppInfo;
 import ixtazo.hubedition.runtimeplatform.log.ErrorLog;
 import ixtazo.hubedition.util.DateTime;
 import ixtazo.nosauthentication.recordlists.RLPropertyRecordList;
-import ixtazo.nosauthentication.records.RCNodeRecord;
 
 public class ActLDAP_Login {
 
@@ -43,7 +42,7 @@ public class ActLDAP_Login {
                             inParamOS_Authentication_Type);
                     // The search asked for one node only, so the current record holds the single
                     // match. Its path is a full LDAP URL that the property lookup parses again.
-                    String userDN = ((RCNodeRecord) outSSearch.outParamNodes.currentRec).ssSTNode.ssPath;
+                    String userDN = outSSearch.outParamNodes.currentRec.ssSTNode.ssPath;
 
                       //Get the user properties
                     ActLDAP_PropertyGetList_WithAuthenticationType outProp = ActLDAP_PropertyGetList_WithAuthenticationType.mosLDAP_PropertyGetList_WithAuthenticationType(inParamUsername

@@ -63,7 +63,7 @@ public final class LdapConnection {
 
         searchControls.setReturningAttributes(attrsToReturn);
         searchControls.setSearchScope(SearchControls.OBJECT_SCOPE);
-        searchControls.setCountLimit((long) 1);
+        searchControls.setCountLimit(1);
 
         // Object scope with "(objectClass=*)" matches exactly the entry at the path, and the count
         // limit of 1 keeps the server to that entry.

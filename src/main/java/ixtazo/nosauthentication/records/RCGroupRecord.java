@@ -221,7 +221,7 @@ public class RCGroupRecord implements Serializable, Cloneable, ITypedRecord<RCGr
 		// OptimizedAttributes stays shared.
 		RCGroupRecord ret = (RCGroupRecord)super.clone();
 
-		ret.ssSTGroup = (ixtazo.nosauthentication.structures.STGroupStructure) this.ssSTGroup.clone();
+		ret.ssSTGroup = (STGroupStructure) this.ssSTGroup.clone();
 
 		return ret;
 		

@@ -220,7 +220,7 @@ public class RCNodeRecord implements Serializable, Cloneable, ITypedRecord<RCNod
 		// OptimizedAttributes stays shared.
 		RCNodeRecord ret = (RCNodeRecord)super.clone();
 
-		ret.ssSTNode = (ixtazo.nosauthentication.structures.STNodeStructure) this.ssSTNode.clone();
+		ret.ssSTNode = (STNodeStructure) this.ssSTNode.clone();
 
 		return ret;
 		

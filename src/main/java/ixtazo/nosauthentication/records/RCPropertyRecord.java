@@ -221,7 +221,7 @@ public class RCPropertyRecord implements Serializable, Cloneable, ITypedRecord<R
 		// OptimizedAttributes stays shared.
 		RCPropertyRecord ret = (RCPropertyRecord)super.clone();
 
-		ret.ssSTProperty = (ixtazo.nosauthentication.structures.STPropertyStructure) this.ssSTProperty.clone();
+		ret.ssSTProperty = (STPropertyStructure) this.ssSTProperty.clone();
 
 		return ret;
 		

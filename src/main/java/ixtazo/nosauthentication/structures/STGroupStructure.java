@@ -38,7 +38,7 @@ public final class STGroupStructure
     public RCGroupRecord toRecord()
     {
         try { return new RCGroupRecord(this); }
-        catch (Exception e) { return (RCGroupRecord)WrappedException.wrapExceptionIfNeeded(e); }
+        catch (Exception e) { return WrappedException.wrapExceptionIfNeeded(e); }
     }
 
     //Optimized Methods stuff
@@ -136,7 +136,7 @@ public final class STGroupStructure
 
     public void toXml(Object obj, Element tree, String tag, int level)
     {
-        Element child = (Element)VarValue.appendChild(tree, "Structure");
+        Element child = VarValue.appendChild(tree, "Structure");
         if (tag != null)
         {
             VarValue.appendAttribute(child, "debug.field", tag);
@@ -172,7 +172,7 @@ public final class STGroupStructure
     }
     public Object clone() throws CloneNotSupportedException
     {
-        return (STGroupStructure)super.clone();
+        return super.clone();
     }
 
     public boolean changedAttributeGet(GlobalObjectKey key) throws Exception

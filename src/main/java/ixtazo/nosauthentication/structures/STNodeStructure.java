@@ -38,7 +38,7 @@ public final class STNodeStructure
     public RCNodeRecord toRecord()
     {
         try { return new RCNodeRecord(this); }
-        catch (Exception e) { return (RCNodeRecord)WrappedException.wrapExceptionIfNeeded(e); }
+        catch (Exception e) { return WrappedException.wrapExceptionIfNeeded(e); }
     }
 
     //Optimized Methods stuff
@@ -136,7 +136,7 @@ public final class STNodeStructure
 
     public void toXml(Object obj, Element tree, String tag, int level)
     {
-        Element child = (Element)VarValue.appendChild(tree, "Structure");
+        Element child = VarValue.appendChild(tree, "Structure");
         if (tag != null)
         {
             VarValue.appendAttribute(child, "debug.field", tag);
@@ -172,7 +172,7 @@ public final class STNodeStructure
     }
     public Object clone() throws CloneNotSupportedException
     {
-        return (STNodeStructure)super.clone();
+        return super.clone();
     }
 
     public boolean changedAttributeGet(GlobalObjectKey key) throws Exception

@@ -42,7 +42,7 @@ public final class STPropertyStructure
     public RCPropertyRecord toRecord()
     {
         try { return new RCPropertyRecord(this); }
-        catch (Exception e) { return (RCPropertyRecord)WrappedException.wrapExceptionIfNeeded(e); }
+        catch (Exception e) { return WrappedException.wrapExceptionIfNeeded(e); }
     }
 
     //Optimized Methods stuff
@@ -151,7 +151,7 @@ public final class STPropertyStructure
 
     public void toXml(Object obj, Element tree, String tag, int level)
     {
-        Element child = (Element)VarValue.appendChild(tree, "Structure");
+        Element child = VarValue.appendChild(tree, "Structure");
         if (tag != null)
         {
             VarValue.appendAttribute(child, "debug.field", tag);
@@ -201,7 +201,7 @@ public final class STPropertyStructure
     }
     public Object clone() throws CloneNotSupportedException
     {
-        return (STPropertyStructure)super.clone();
+        return super.clone();
     }
 
     public boolean changedAttributeGet(GlobalObjectKey key) throws Exception
