@@ -86,17 +86,14 @@ public class RCGroupRecord implements Serializable, Cloneable, ITypedRecord<RCGr
 	
  	public int read(OSResultSet reader, int recordindex) throws java.lang.ClassCastException
 	{
-	    int next = 0;		    				
 		// Passes the structure's read result back unchanged.
-		next = this.ssSTGroup.read(reader, recordindex);			
-		return next;				
+		return this.ssSTGroup.read(reader, recordindex);
 	}
 	
 	public void readDB(OSResultSet reader)
 	{		
 		// Database reads always start at index 0.
-		int recordindex = 0;		
-		this.read(reader, recordindex);	
+		this.read(reader, 0);
 	}
 			
 	public void readIM(RCGroupRecord value) throws Exception
@@ -170,8 +167,7 @@ public class RCGroupRecord implements Serializable, Cloneable, ITypedRecord<RCGr
 		
     public void toXml(Object source, Element parentElement, String sourcePath, int depth)
     {
-        final String elementName = "Record";
-        Element recwebelement = VarValue.appendChild (parentElement, elementName);
+        Element recwebelement = VarValue.appendChild (parentElement, "Record");
 
         if( sourcePath != null )
             VarValue.appendAttribute(recwebelement,

@@ -85,17 +85,14 @@ public class RCNodeRecord implements Serializable, Cloneable, ITypedRecord<RCNod
 	
  	public int read(OSResultSet reader, int recordindex) throws java.lang.ClassCastException
 	{
-	    int next = 0;		    				
 		// Returns the structure's read result unchanged.
-		next = this.ssSTNode.read(reader, recordindex);			
-		return next;				
+		return this.ssSTNode.read(reader, recordindex);
 	}
 	
 	public void readDB(OSResultSet reader)
 	{		
 		// Database reads always begin at index 0.
-		int recordindex = 0;		
-		this.read(reader, recordindex);	
+		this.read(reader, 0);
 	}
 			
 	public void readIM(RCNodeRecord value) throws Exception
@@ -169,8 +166,7 @@ public class RCNodeRecord implements Serializable, Cloneable, ITypedRecord<RCNod
 		
     public void toXml(Object source, Element parentElement, String sourcePath, int depth)
     {
-        final String elementName = "Record";
-        Element recwebelement = VarValue.appendChild (parentElement, elementName);
+        Element recwebelement = VarValue.appendChild (parentElement, "Record");
 
         if( sourcePath != null )
             VarValue.appendAttribute(recwebelement,

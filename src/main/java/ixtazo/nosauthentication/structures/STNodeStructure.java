@@ -79,8 +79,7 @@ public final class STNodeStructure
 
     public void readDB(OSResultSet ds)
     {
-        int i = 0;
-        i = read(ds, i);
+        read(ds, 0);
         
     }
 

@@ -87,8 +87,7 @@ public final class STPropertyStructure
     public void readDB(OSResultSet ds)
     {
         // Column reading starts at index 0 of the row.
-        int i = 0;
-        i = read(ds, i);
+        read(ds, 0);
         
     }
 
