@@ -37,12 +37,12 @@ public class ActLDAP_Login {
                 try {
 
                     // Get the user DN
-                    ActLDAP_Search_WithAuthenticationType outSSearch = ActLDAP_Search_WithAuthenticationType.mosLDAP_Search_WithAuthenticationType(inParamUsername
+                    ActLDAP_Search_WithAuthenticationType outSearch = ActLDAP_Search_WithAuthenticationType.mosLDAP_Search_WithAuthenticationType(inParamUsername
                             , inParamPassword, inParamBasePath, inParamFilter, true, inParamScopeLevelText, 25,
                             inParamOS_Authentication_Type);
                     // The search asked for one node only, so the current record holds the single
                     // match. Its path is a full LDAP URL that the property lookup parses again.
-                    String userDN = outSSearch.outParamNodes.currentRec.ssSTNode.ssPath;
+                    String userDN = outSearch.outParamNodes.currentRec.ssSTNode.ssPath;
 
                       //Get the user properties
                     ActLDAP_PropertyGetList_WithAuthenticationType outProp = ActLDAP_PropertyGetList_WithAuthenticationType.mosLDAP_PropertyGetList_WithAuthenticationType(inParamUsername

@@ -88,7 +88,7 @@ public class RLGroupRecordList extends GenericRecordList<RCGroupRecord>
 		}
 	}
 
-	public static <T> RLGroupRecordList toList (TypeInformation<T> arrayClass, T[] elements, Func.Func1<T, RCGroupRecord> getAttributFunction)
+	public static <T> RLGroupRecordList toList (TypeInformation<T> arrayClass, T[] elements, Func.Func1<T, RCGroupRecord> getAttributeFunction)
 	{
 		try
 		{
@@ -97,7 +97,7 @@ public class RLGroupRecordList extends GenericRecordList<RCGroupRecord>
 			if (elements != null)
 			{
 				for (T item : elements)
-					ret.append(getAttributFunction.execute(item));
+					ret.append(getAttributeFunction.execute(item));
 			}
 			return ret;
 		}

@@ -88,7 +88,7 @@ public class RLNodeRecordList extends GenericRecordList<RCNodeRecord>
 		}
 	}
 
-	public static <T> RLNodeRecordList toList (TypeInformation<T> arrayClass, T[] elements, Func.Func1<T, RCNodeRecord> getAttributFunction)
+	public static <T> RLNodeRecordList toList (TypeInformation<T> arrayClass, T[] elements, Func.Func1<T, RCNodeRecord> getAttributeFunction)
 	{
 		try
 		{
@@ -97,7 +97,7 @@ public class RLNodeRecordList extends GenericRecordList<RCNodeRecord>
 			if (elements != null)
 			{
 				for (T item : elements)
-					ret.append(getAttributFunction.execute(item));
+					ret.append(getAttributeFunction.execute(item));
 			}
 			return ret;
 		}

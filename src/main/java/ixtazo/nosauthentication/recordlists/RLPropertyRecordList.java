@@ -88,7 +88,7 @@ public class RLPropertyRecordList extends GenericRecordList<RCPropertyRecord>
 		}
 	}
 
-	public static <T> RLPropertyRecordList toList (TypeInformation<T> arrayClass, T[] elements, Func.Func1<T, RCPropertyRecord> getAttributFunction)
+	public static <T> RLPropertyRecordList toList (TypeInformation<T> arrayClass, T[] elements, Func.Func1<T, RCPropertyRecord> getAttributeFunction)
 	{
 		try
 		{
@@ -97,7 +97,7 @@ public class RLPropertyRecordList extends GenericRecordList<RCPropertyRecord>
 			if (elements != null)
 			{
 				for (T item : elements)
-					ret.append(getAttributFunction.execute(item));
+					ret.append(getAttributeFunction.execute(item));
 			}
 			return ret;
 		}
